@@ -1,0 +1,7 @@
+package com.zennolin.batterybooster.utils;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class NotificationView {
+}
