@@ -12,7 +12,7 @@ import app.fcm.MapperUtils;
 import app.serviceprovider.Utils;
 
 import com.zennolin.batterybooster.activity.MainActivity;
-import com.zennolin.batterybooster.activity.SplashActivityV3;
+import com.zennolin.batterybooster.activity.SplashActivity;
 
 /**
  * Invisible routing screen. It reads the "value" extra, runs one action, then closes. A missing or
@@ -40,7 +40,7 @@ public class MapperActivity extends Activity {
 				// because finishing takes effect only after onCreate returns.
 				if(value.equalsIgnoreCase(MapperUtils.LAUNCH_SPLASH)){
                     finish();
-                    Intent intent=new Intent(this, SplashActivityV3.class);
+                    Intent intent=new Intent(this, SplashActivity.class);
                     startActivity(intent);
                 }else if(value.equalsIgnoreCase(MapperUtils.gcmAppLaunch)
                         ){
@@ -65,17 +65,17 @@ public class MapperActivity extends Activity {
 					new Utils().shareUrl(this);
 				} else{
 					finish();
-					Intent intent=new Intent(this, SplashActivityV3.class);
+					Intent intent=new Intent(this, SplashActivity.class);
 					startActivity(intent);
 				}
 			}else{
 				finish();
-				Intent intent=new Intent(this, SplashActivityV3.class);
+				Intent intent=new Intent(this, SplashActivity.class);
 				startActivity(intent);
 			}
 		} catch (Exception e) {
 			finish();
-			Intent intent=new Intent(this, SplashActivityV3.class);
+			Intent intent=new Intent(this, SplashActivity.class);
 			startActivity(intent);
 		}
 	}

@@ -1128,14 +1128,15 @@ public class BatteryActivity extends AppCompatActivity {
 
         // The count is 10 to 23, since nextInt(14) gives 0 to 13.
         int result = r.nextInt(24 - 10) + 10;
-        // When fewer launchable apps exist than the count drawn, the returned list is empty.
+        // When fewer launchable apps exist than the count drawn but more than 5, it takes 5 to
+        // size-1 of them instead; with 5 or fewer the returned list is empty.
         if (result <= applist.size()) {
 
             for (int j = 0; j < result; j++) {
                 randomApps.add(applist.get(j));
                 System.out.println("randomApps random apps result <=" + result + " >>" + randomApps.size());
             }
-        } else if (applist.size() >= result) {
+        } else if (applist.size() > 5) {
             int lowr = 5;
             int highr = applist.size();
             int resultr = r.nextInt(highr - lowr) + lowr;
