@@ -33,6 +33,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Device.battery(72);
+        Device.screen(128, 60000);
         Device.installApps(12);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
