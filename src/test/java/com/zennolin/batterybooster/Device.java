@@ -61,6 +61,16 @@ public final class Device {
         }
     }
 
+    /**
+     * Plays millis of the main looper's time frame by frame, so that what a task posts with a
+     * delay runs in the same call.
+     */
+    public static void play(long millis) {
+        for (long played = 0; played < millis; played += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     /** Runs the main looper, in steps of 10 ms, until done holds; fails after 20 s. */
     public static void runUntil(BooleanSupplier done) {
         for (int step = 0; step < 2000; step++) {
