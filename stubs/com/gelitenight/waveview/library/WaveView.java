@@ -21,7 +21,6 @@ public class WaveView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
-    private ShapeType mShapeType = ShapeType.SQUARE;
     private int mBehindWaveColor = Color.argb(40, 255, 255, 255);
     private int mFrontWaveColor = Color.argb(60, 255, 255, 255);
     private float mWaterLevelRatio = 0.5f;
@@ -31,9 +30,10 @@ public class WaveView extends View {
         super(context, attrs);
     }
 
+    /**
+     * Square is the only shape: the water always fills the view's whole width.
+     */
     public void setShapeType(ShapeType shapeType) {
-        mShapeType = shapeType;
-        invalidate();
     }
 
     public void setWaveColor(int behindWaveColor, int frontWaveColor) {
@@ -62,7 +62,6 @@ public class WaveView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Only the square shape exists: the water fills the whole width of the view.
         drawWave(canvas, mBehindWaveColor, mWaveShiftRatio + 0.25f);
         drawWave(canvas, mFrontWaveColor, mWaveShiftRatio);
     }

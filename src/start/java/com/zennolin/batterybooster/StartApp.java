@@ -57,8 +57,7 @@ public class StartApp {
     }
 
     private static void screenshot(Activity activity, String name) throws IOException {
-        Device.runUntil(() -> true);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Device.play(500);
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
