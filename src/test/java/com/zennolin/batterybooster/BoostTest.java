@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp")
 public class BoostTest {
 
+    private ActivityController<BatteryActivity> controller;
     private BatteryActivity boost;
 
     @Before
@@ -43,7 +45,8 @@ public class BoostTest {
 
     /** Opens the screen and waits for its app scan, then for one frame to lay it out. */
     private void open(Intent intent) {
-        boost = Robolectric.buildActivity(BatteryActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BatteryActivity.class, intent).setup();
+        boost = controller.get();
         Device.runUntil(() -> !TextUtils.isEmpty(text(R.id.hourText)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
@@ -53,15 +56,20 @@ public class BoostTest {
         return view instanceof TickerView ? ((TickerView) view).getText() : ((TextView) view).getText().toString();
     }
 
-    @Test
-    public void fullBoostCountsUpExplodesTheAppsAndFinishesOnTheEstimate() {
+    /** The boost screen as Fix Now opens it, handed count apps. */
+    private static Intent handed(int count) {
         ArrayList<ApplicationInfo> apps = new ArrayList<>();
-        for (int n = 0; n < 12; n++) {
+        for (int n = 0; n < count; n++) {
             ApplicationInfo app = new ApplicationInfo();
             app.packageName = "com.example.app" + n;
             apps.add(app);
         }
-        open(new Intent(RuntimeEnvironment.getApplication(), BatteryActivity.class).putExtra("dashboard_array", apps));
+        return new Intent(RuntimeEnvironment.getApplication(), BatteryActivity.class).putExtra("dashboard_array", apps);
+    }
+
+    @Test
+    public void fullBoostCountsUpExplodesTheAppsAndFinishesOnTheEstimate() {
+        open(handed(12));
 
         // 80 % gives 16 h; 12 apps gain 60 min, so the count starts from 15 h 0 min.
         assertEquals("15", text(R.id.hourText));
@@ -71,6 +79,8 @@ public class BoostTest {
         RecyclerView grid = (RecyclerView) boost.findViewById(R.id.gv);
         assertEquals(12, grid.getChildCount());
 
+        // The minute tick reaches the same receiver, with no battery level.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         Device.play(8000);
 
         for (int i = 0; i < 12; i++) {
@@ -79,18 +89,43 @@ public class BoostTest {
         assertEquals("16", text(R.id.hourText));
         assertEquals("0", text(R.id.minText));
         assertTrue(boost.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+    }
+
+    @Test
+    public void scanningStopsOnTheLastAppWhileTheProgressLags() throws InterruptedException {
+        open(handed(6));
+
+        // The scan names the next app every 500 ms of real time; the progress has not moved.
+        Thread.sleep(3200);
+        Device.play(20);
+
+        assertEquals(boost.getString(R.string.boost) + "com.example.app5", text(R.id.scanning));
     }
 
     @Test
     public void boostWithinFiveMinutesShowsOnlyTheEstimate() {
         new BatteryPreference(RuntimeEnvironment.getApplication()).setLastTimeStamp(System.currentTimeMillis());
+        Device.battery(48);
         open(new Intent(RuntimeEnvironment.getApplication(), BatteryActivity.class));
 
-        assertEquals("16", text(R.id.hourText));
-        assertEquals("0", text(R.id.minText));
-        assertEquals("Time left: 16 hr 0 min", text(R.id.extendTime));
+        // 48 % gives 9.6 h, 576 minutes.
+        assertEquals("9", text(R.id.hourText));
+        assertEquals("36", text(R.id.minText));
+        assertEquals("Time left: 9 hr 36 min", text(R.id.extendTime));
         assertEquals(View.GONE, boost.findViewById(R.id.extTime).getVisibility());
         assertEquals(View.INVISIBLE, boost.findViewById(R.id.slideLayout).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = LargeBattery.class)
+    public void boostAbove4000mAhEstimatesFromTheLargestBand() {
+        new BatteryPreference(RuntimeEnvironment.getApplication()).setLastTimeStamp(System.currentTimeMillis());
+        open(new Intent(RuntimeEnvironment.getApplication(), BatteryActivity.class));
+
+        // 80 % over 3 gives 26 h 40 min.
+        assertEquals("Time left: 26 hr 40 min", text(R.id.extendTime));
     }
 
     @Test

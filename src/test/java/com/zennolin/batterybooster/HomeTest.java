@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,18 +68,29 @@ public class HomeTest {
     @Test
     public void withinFiveMinutesOfFixShowsOptimizeAndTheWaveRisingToTheLevelBand() {
         new BatteryDashboardPrefrence(RuntimeEnvironment.getApplication()).setFixNow(System.currentTimeMillis());
-        Device.battery(30);
+        Device.battery(48);
         MainActivity main = openHome(R.id.batterylayout);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.optimizeButton).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.fixnowButton).getVisibility());
         WaveView wave = (WaveView) main.findViewById(R.id.wave);
         assertEquals(View.VISIBLE, wave.getVisibility());
-        assertEquals("30%", text(main, R.id.chargingPer));
-        assertEquals("6 hr  0 m", text(main, R.id.tv_time));
+        assertEquals("48%", text(main, R.id.chargingPer));
+        // 48 % gives 9.6 h, 576 minutes.
+        assertEquals("9 hr  36 m", text(main, R.id.tv_time));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(0.5f, wave.getWaterLevelRatio(), 0.001f);
+    }
+
+    @Test
+    @Config(shadows = LargeBattery.class)
+    public void batteryAbove4000mAhGetsTheLargestBand() {
+        new BatteryDashboardPrefrence(RuntimeEnvironment.getApplication()).setFixNow(System.currentTimeMillis());
+        Device.battery(48);
+
+        // 48 % over 3 gives 16 h.
+        assertEquals("16 hr  0 m", text(openHome(R.id.batterylayout), R.id.tv_time));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -143,9 +144,9 @@ public class ModeTest {
         }
 
         // The custom mode snaps its stored timeout: exact values stay, longer ones become 30 min,
-        // any other becomes 0.
+        // and none saved or any other leaves the timeout as it was.
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        int[][] storedToApplied = {{600000, 600000}, {900000, 1800000}, {45000, 0}};
+        int[][] storedToApplied = {{600000, 600000}, {900000, 1800000}, {0, 1800000}, {45000, 1800000}};
         for (int[] pair : storedToApplied) {
             prefrence.setScreenSaverValue(pair[0]);
             main.findViewById(R.id.meRadio).performClick();
@@ -172,6 +173,24 @@ public class ModeTest {
         assertTrue(wifi.isWifiEnabled());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+    }
+
+    @Test
+    public void withoutBluetoothTheModesAndTheEditorApplyTheRest() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertEquals("OFF", text(main.findViewById(R.id.meBottomLayout), R.id.bluetoothTV));
+
+        main.findViewById(R.id.classicRadio).performClick();
+        assertEquals(300000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+        assertTrue(wifi.isWifiEnabled());
+
+        // The editor's Wi-Fi switch is off, as the custom card read it.
+        ActivityController<SavingMineMode> controller = Robolectric.buildActivity(SavingMineMode.class).setup();
+        controller.get().findViewById(R.id.savingBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        controller.pause().stop();
+        assertFalse(wifi.isWifiEnabled());
     }
 
     @Test

@@ -121,6 +121,8 @@ public class BatteryActivity extends AppCompatActivity {
 
     private Boolean checkTimer = false;
 
+    private MyBroadCast broadcastReceiver;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +178,7 @@ public class BatteryActivity extends AppCompatActivity {
         // below is already in place by then.
         isFiveMin();
 
-        MyBroadCast broadcastReceiver = new MyBroadCast();
+        broadcastReceiver = new MyBroadCast();
         // Each broadcast overwrites remainhour, remainMi and roundOfTime. doPostWork and doWork
         // read whatever was stored last, which is 0 if nothing has arrived yet.
         broadcastReceiver.setBroadCastTickerListener(new TickerListener() {
@@ -497,7 +499,7 @@ public class BatteryActivity extends AppCompatActivity {
 
                 for (int i = 0; i < mod; i++) {
                     explosionField.explode(gridView.getChildAt(i));
-                    if (i == 1) {
+                    if (i == 0) {
                         handler.removeCallbacks(timedTask);
                         tickerHour.setText("" + remainhour);
                         tickerMin.setText("" + remainMi);
@@ -614,8 +616,8 @@ public class BatteryActivity extends AppCompatActivity {
      */
     private void setScanningText(final ArrayList<ApplicationInfo> arraylist) {
         try {
-            // This timer is cancelled only in animateHoloCir's final step, and only when
-            // checkTimer is true.
+            // This timer is cancelled in animateHoloCir's final step, when checkTimer is true, and
+            // in onDestroy.
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -626,7 +628,7 @@ public class BatteryActivity extends AppCompatActivity {
                             if (arraylist != null && arraylist.size() != 0) {
                                 scanningAppName.setText(getResources().getString(R.string.boost) + arraylist.get(index).loadLabel(packageManager));
                             }
-                            if (index <= arraylist.size()) {
+                            if (index < arraylist.size() - 1) {
                                 index++;
                             }
                         }
@@ -650,9 +652,8 @@ public class BatteryActivity extends AppCompatActivity {
      */
     private void doPostWork() {
         // Example: roundOfTime 667 with 12 apps gives 667 - 60 = 607, shown as 10 h 7 min. If
-        // roundOfTime is below the gain the result is negative, and Java's truncating / and %
-        // give, for -65, -1 h and -5 min.
-        extendTimeBefore = roundOfTime - (randomAppsList.size() * 5);
+        // roundOfTime is below the gain the count starts from 0 h 0 min.
+        extendTimeBefore = Math.max(0, roundOfTime - (randomAppsList.size() * 5));
         System.out.println(roundOfTime + "extendTimeBefore" + extendTimeBefore);
 
         extendBhour = extendTimeBefore / 60;
@@ -1057,7 +1058,11 @@ public class BatteryActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // getIntExtra returns -1 for any intent that lacks these extras.
+            // The time tick and power usage intents carry no battery extras, so they keep the
+            // last estimate.
+            if (!intent.hasExtra("level")) {
+                return;
+            }
             scale = intent.getIntExtra("scale", -1);
             level = intent.getIntExtra("level", -1);
             percentage = (float) level / scale;
@@ -1073,9 +1078,9 @@ public class BatteryActivity extends AppCompatActivity {
                 System.out.println("remain Timing in 2000" + remainingTime);
                 roundOfTime = (int) Math.round(remainingTime * 60);
                 System.out.println("remain in 2000" + roundOfTime);
-                // remainhour is rounded to the nearest hour, not floored. At 52%, 11.56 h gives 12
-                // h while roundOfTime / 60 is 11.
-                remainhour = (int) Math.round(remainingTime);
+                // Whole hours of roundOfTime, so that remainMi completes them. At 52%, 624 min
+                // give 10 h 24 min.
+                remainhour = roundOfTime / 60;
                 System.out.println("remain in hour " + remainhour);
                 remainMi = roundOfTime % 60;
                 System.out.println("remain mint in 2000" + remainMi);
@@ -1084,7 +1089,7 @@ public class BatteryActivity extends AppCompatActivity {
                 System.out.println("remain Timing in 2500" + remainingTime);
                 roundOfTime = (int) Math.round(remainingTime * 60);
                 System.out.println("remain in 2500" + roundOfTime);
-                remainhour = (int) Math.round(remainingTime);
+                remainhour = roundOfTime / 60;
                 System.out.println("remain hour in 2500" + remainhour);
                 remainMi = roundOfTime % 60;
                 System.out.println("remain mint" + remainMi);
@@ -1093,16 +1098,16 @@ public class BatteryActivity extends AppCompatActivity {
                 System.out.println("remain Timing in 3000" + remainingTime);
                 roundOfTime = (int) Math.round(remainingTime * 60);
                 System.out.println("remain in 3000" + roundOfTime);
-                remainhour = (int) Math.round(remainingTime);
+                remainhour = roundOfTime / 60;
                 System.out.println("remain hour in 3000" + remainhour);
                 remainMi = roundOfTime % 60;
                 System.out.println("remain mint in 3000" + remainMi);
-            } else if (batteryCapacity <= 4000) {
+            } else {
                 remainingTime = mProgressStatus / 3.0;
                 System.out.println("remain Timing in 4000" + remainingTime);
                 roundOfTime = (int) Math.round(remainingTime * 60);
                 System.out.println("remain in 4000" + roundOfTime);
-                remainhour = (int) Math.round(remainingTime);
+                remainhour = roundOfTime / 60;
                 System.out.println("remain hour in 4000" + remainhour);
                 remainMi = roundOfTime % 60;
                 System.out.println("remain mint in 4000" + remainMi);
@@ -1173,6 +1178,13 @@ public class BatteryActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mContext.unregisterReceiver(broadcastReceiver);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacks(timedTask);
+        }
 
     }
 }

@@ -502,10 +502,13 @@ public class SavingMineMode extends AppCompatActivity{
 
     /**
      * enable or disable is called only when the state differs. Returns true when no change is
-     * needed, otherwise the adapter's result.
+     * needed, otherwise the adapter's result, and false without Bluetooth hardware.
      */
     private boolean setBluetooth(boolean enable) {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return false;
+        }
         boolean isEnabled = bluetoothAdapter.isEnabled();
         if (enable && !isEnabled) {
             return bluetoothAdapter.enable();

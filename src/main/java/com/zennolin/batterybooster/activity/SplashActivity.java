@@ -72,6 +72,14 @@ public class SplashActivity extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+
     /**
      * The appLaunch guard means a tap and the delayed runnable together still start MainActivity
      * only once.

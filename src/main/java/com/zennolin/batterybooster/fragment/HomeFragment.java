@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment {
 
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the last battery state at
-        // once. The receiver is unregistered in onDestroy, so these two calls must stay paired.
+        // once. The receiver is unregistered in onDestroyView, so these two calls must stay paired.
         getActivity().registerReceiver(broadcastReceiver, iFilter);
 
         return root;
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * The result lands in batteryCapacity, which onReceive compares with the 2000 to 4000
+     * The result lands in batteryCapacity, which onReceive compares with the 2000 to 3000
      * thresholds. If either reflective step throws, the field keeps its previous value; that
      * starts at 0, which selects the lowest band.
      */
@@ -296,9 +296,9 @@ public class HomeFragment extends Fragment {
     }
 
     private void doPostWork() {
-        // Subtracts 5 minutes per listed app from the total minutes. Example: 960 minutes and 12
-        // apps give 900, shown as 15 hr 0 m.
-        extendTimeBefore = roundOfTime - randomAppsList.size() * 5;
+        // Subtracts 5 minutes per listed app from the total minutes, down to 0. Example: 960
+        // minutes and 12 apps give 900, shown as 15 hr 0 m.
+        extendTimeBefore = Math.max(0, roundOfTime - randomAppsList.size() * 5);
 
         extendBhour = extendTimeBefore / 60;
         extendBMint = extendTimeBefore % 60;
@@ -395,27 +395,27 @@ public class HomeFragment extends Fragment {
             System.out.println("battery capacity" + batteryCapacity);
             // A larger capacity divides by a smaller number, giving more hours per percent.
             // roundOfTime is total minutes and remainMi is its remainder. Example: 80% at a
-            // capacity of 2000 or less gives 16.0 h, 960 min, shown as 16 h 0 m. Above 4000 no
-            // branch runs and the earlier values stay.
+            // capacity of 2000 or less gives 16.0 h, 960 min, shown as 16 h 0 m. Above 3000 the
+            // last band applies.
             if (batteryCapacity <= 2000) {
                 remainingTime = mProgressStatus / 5.0;
                 roundOfTime = (int) Math.round(remainingTime * 60);
-                remainhour = (int) Math.round(remainingTime);
+                remainhour = roundOfTime / 60;
                 remainMi = roundOfTime % 60;
             } else if (batteryCapacity <= 2500) {
                 remainingTime = mProgressStatus / 4.5;
                 roundOfTime = (int) Math.round(remainingTime * 60);
-                remainhour = (int) Math.round(remainingTime);
+                remainhour = roundOfTime / 60;
                 remainMi = roundOfTime % 60;
             } else if (batteryCapacity <= 3000) {
                 remainingTime = mProgressStatus / 4.0;
                 roundOfTime = (int) Math.round(remainingTime * 60);
-                remainhour = (int) Math.round(remainingTime);
+                remainhour = roundOfTime / 60;
                 remainMi = roundOfTime % 60;
-            } else if (batteryCapacity <= 4000) {
+            } else {
                 remainingTime = mProgressStatus / 3.0;
                 roundOfTime = (int) Math.round(remainingTime * 60);
-                remainhour = (int) Math.round(remainingTime);
+                remainhour = roundOfTime / 60;
                 remainMi = roundOfTime % 60;
             }
 
@@ -441,8 +441,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         getActivity().unregisterReceiver(broadcastReceiver);
         // Only the scan task is cancelled. LoadTaskApplication has no background work to stop.

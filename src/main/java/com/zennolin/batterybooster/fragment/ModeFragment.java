@@ -364,7 +364,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
             prefrence.setWifiMode(false);
         }
         BluetoothAdapter bluetoothadapter = BluetoothAdapter.getDefaultAdapter();
-        if (bluetoothadapter.isEnabled()) {
+        if (bluetoothadapter != null && bluetoothadapter.isEnabled()) {
             bluetoothValue = "ON";
             prefrence.setBluetoothMode(true);
         } else {
@@ -750,11 +750,14 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
     /**
      * enable() or disable() is called only when the adapter's state differs from the request.
      * Returns true when nothing had to change; otherwise it returns the result of that call, which
-     * only reports whether the change was started.
+     * only reports whether the change was started. Without Bluetooth hardware it returns false.
      */
     private boolean setBluetooth(boolean enable) {
         boolean booleanValue = true;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return false;
+        }
         boolean isEnabled = bluetoothAdapter.isEnabled();
         if (enable && !isEnabled) {
             booleanValue = bluetoothAdapter.enable();
@@ -808,7 +811,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
     /**
      * Stored milliseconds pass through only when they equal one of the six listed values. Anything
      * above 600000 becomes 1800000. Any other value, including 0 from an unsaved preference,
-     * writes a timeout of 0.
+     * leaves the system timeout as it is.
      */
     private void setPrefrenceTimeout(int screenOffTimeout) {
 
@@ -832,6 +835,9 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
 
 
 
+        if (time == 0) {
+            return;
+        }
         Settings.System.putInt(getActivity().getContentResolver(),
                 Settings.System.SCREEN_OFF_TIMEOUT,
                 time);
