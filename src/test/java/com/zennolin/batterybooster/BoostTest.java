@@ -98,7 +98,7 @@ public class BoostTest {
         open(handed(6));
 
         // The scan names the next app every 500 ms of real time; the progress has not moved.
-        Thread.sleep(3200);
+        Thread.sleep(4500);
         Device.play(20);
 
         assertEquals(boost.getString(R.string.boost) + "com.example.app5", text(R.id.scanning));
