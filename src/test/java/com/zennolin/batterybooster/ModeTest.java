@@ -195,7 +195,7 @@ public class ModeTest {
 
     @Test
     public void editorCancelOnBackRestoresTheBrightness() {
-        prefrence.setlastBrightnessValueue(90);
+        prefrence.setlastBrightnessValue(90);
         prefrence.setBrightnessValue(200);
         Device.screen(200, 60000);
         ActivityController<SavingMineMode> controller = Robolectric.buildActivity(SavingMineMode.class).setup();

@@ -61,7 +61,7 @@ public class BrightnessPromptActivity extends Activity {
             // The system level at open is the Cancel target. It is also stored in preferences so
             // SavingMineMode can restore it.
             lastBrightnessValue=brightness;
-            prefrence.setlastBrightnessValueue(lastBrightnessValue);
+            prefrence.setlastBrightnessValue(lastBrightnessValue);
 
         }
         catch (Settings.SettingNotFoundException e)

@@ -69,7 +69,7 @@ public class SavingMineMode extends AppCompatActivity{
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        inti();
+        init();
         // Initial states are set before any listener is attached, so restoring them neither shows
         // ads nor rewrites preferences.
         vibrationSwitch.setChecked(prefrence.getVibrationMode());
@@ -152,7 +152,7 @@ public class SavingMineMode extends AppCompatActivity{
 
     }
 
-    private void inti() {
+    private void init() {
         cResolver = getContentResolver();
         window = getWindow();
         prefrence = new BatteryDashboardPrefrence(this);

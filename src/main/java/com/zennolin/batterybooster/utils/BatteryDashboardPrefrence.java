@@ -180,7 +180,7 @@ public class BatteryDashboardPrefrence {
     /**
      * Pairs with getlastBrightnessValue; both use the key "_key_lastBrightnessValue".
      */
-    public void setlastBrightnessValueue(int value) {
+    public void setlastBrightnessValue(int value) {
         editor.putInt(KEY_lastBrightnessValue, value);
         editor.commit();
     }
