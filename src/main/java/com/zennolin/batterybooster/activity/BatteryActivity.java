@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -202,7 +203,7 @@ public class BatteryActivity extends AppCompatActivity {
         IntentFilter currTime = new IntentFilter(Intent.ACTION_TIME_TICK);
         mContext.registerReceiver(broadcastReceiver, currTime);
 
-        IntentFilter iF = new IntentFilter("android.intent.action.POWER_USAGE_SUMMARY");
+        IntentFilter iF = new IntentFilter(Intent.ACTION_POWER_USAGE_SUMMARY);
         mContext.registerReceiver(broadcastReceiver, iF);
 
 
@@ -1060,11 +1061,11 @@ public class BatteryActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // The time tick and power usage intents carry no battery extras, so they keep the
             // last estimate.
-            if (!intent.hasExtra("level")) {
+            if (!intent.hasExtra(BatteryManager.EXTRA_LEVEL)) {
                 return;
             }
-            scale = intent.getIntExtra("scale", -1);
-            level = intent.getIntExtra("level", -1);
+            scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             percentage = (float) level / scale;
             // Whole percent, truncated. For example, level 50 of scale 100 gives 50.
             mProgressStatus = (int) (percentage * 100);

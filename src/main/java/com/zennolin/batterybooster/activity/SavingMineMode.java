@@ -262,7 +262,7 @@ public class SavingMineMode extends AppCompatActivity{
         try {
             // A non-zero saved timeout takes priority over the system value. If the system setting
             // is missing, the exception skips both branches and the label keeps its old text.
-            int approxTimeout = Settings.System.getInt(getContentResolver(), "screen_off_timeout");
+            int approxTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
             if(prefrence.getScreenSaverValue()!=0){
                 // getTimeout yields null for any value outside its list, e.g. 45000.
                 sleepVal.setText(getTimeout(prefrence.getScreenSaverValue()));
@@ -404,7 +404,7 @@ public class SavingMineMode extends AppCompatActivity{
                 time = 1800000;
                 break;
         }
-        Settings.System.putInt(getContentResolver(), "screen_off_timeout", time);
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, time);
 
         return time;
     }

@@ -899,7 +899,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             } else {
                 //If the APP does not have permission, send the user an intent to pop up system settings dialog, so as to request for permission and then change the device to "Vibrate" mode
-                Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 startActivity(intent);
             }
         } else {
@@ -926,7 +926,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             } else {
                 //If the APP does not have permission, send the user an intent to pop up system settings dialog, so as to request for permission and then change the device to "Normal" mode
-                Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 startActivity(intent);
             }
         } else {
@@ -957,7 +957,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
             } else {
                 System.out.println("AAAAAAAA0444...");
                 //If the APP does not have permission, send the user an intent to pop up system settings dialog, so as to request for permission and then change the device to "Silent" mode
-                Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 startActivity(intent);
             }
         } else {
