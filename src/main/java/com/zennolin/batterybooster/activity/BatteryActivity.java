@@ -663,8 +663,6 @@ public class BatteryActivity extends AppCompatActivity {
         extendBMint = extendTimeBefore % 60;
         System.out.println("extendTimeBefore mint" + extendBMint);
 
-        String s = extendBhour + ":" + extendBMint;
-
 
         tickerHour.setText("" + extendBhour);
         tickerMin.setText("" + extendBMint);
@@ -697,9 +695,7 @@ public class BatteryActivity extends AppCompatActivity {
      * TruitonProgress at 1.25 after the fourth call.
      */
     private void animateHoloCir(final float progressPercentage, final HoloCircularProgressBar progressBar, final Animator.AnimatorListener listener) {
-        final float progress = progressPercentage;
-
-        ObjectAnimator progressBarAnimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
+        ObjectAnimator progressBarAnimator = ObjectAnimator.ofFloat(progressBar, "progress", progressPercentage);
         // Each step lasts 100 ms per app, so 14 apps give 1.4 s a step. An empty list gives 0 ms.
         progressBarAnimator.setDuration(randomAppsList.size() * 100);
 
@@ -937,9 +933,6 @@ public class BatteryActivity extends AppCompatActivity {
             GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
             gridView.setLayoutManager(mLayoutManager);
             batteykillAdapter = new BatteykillAdapter(BatteryActivity.this, randomAppsList);
-
-            // This local i hides the field of the same name.
-            int i = randomAppsList.size() * 500;
 
             gridView.setAdapter(batteykillAdapter);
 

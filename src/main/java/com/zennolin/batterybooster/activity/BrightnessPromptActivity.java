@@ -122,7 +122,6 @@ public class BrightnessPromptActivity extends Activity {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                float perc = (brightness /(float) 255) * 100;
                 prefrence.setBrightnessValue(brightness);
                 Settings.System.putInt(cResolver,
                         Settings.System.SCREEN_BRIGHTNESS, brightness);
@@ -137,7 +136,6 @@ public class BrightnessPromptActivity extends Activity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                float perc = (lastBrightnessValue /(float) 255) * 100;
                 // Cancel also overwrites the saved preference with the opening value, replacing
                 // any earlier saved choice.
                 prefrence.setBrightnessValue(lastBrightnessValue);
