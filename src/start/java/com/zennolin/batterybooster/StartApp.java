@@ -42,7 +42,7 @@ public class StartApp {
 
         splash.findViewById(R.id.layoutStart).performClick();
         Activity main = open(shadowOf(splash).getNextStartedActivity());
-        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        ViewPager pager = main.findViewById(R.id.viewPager);
         Device.runUntil(() -> main.findViewById(R.id.powerlayout).getVisibility() == View.VISIBLE);
         screenshot(main, "2-main-home");
         pager.setCurrentItem(0, false);

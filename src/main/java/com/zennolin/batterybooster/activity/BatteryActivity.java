@@ -130,7 +130,7 @@ public class BatteryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.battery_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.batterysaver));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -139,35 +139,35 @@ public class BatteryActivity extends AppCompatActivity {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/main.ttf");
         packageManager = getPackageManager();
 
-        adsBannerbattery = (LinearLayout) findViewById(R.id.adsBannerbattery);
+        adsBannerbattery = findViewById(R.id.adsBannerbattery);
         adsBannerbattery.addView(new AHandler().getBannerHeader(BatteryActivity.this));
 
         explosionField = ExplosionField.attach2Window(this);
-        batteryLayout = (RelativeLayout) findViewById(R.id.batteryLayout);
-        holoCircularProgressBar = (HoloCircularProgressBar) findViewById(R.id.holoCircularProgressBar);
+        batteryLayout = findViewById(R.id.batteryLayout);
+        holoCircularProgressBar = findViewById(R.id.holoCircularProgressBar);
 
-        layout = (FrameLayout) findViewById(R.id.tickerLayout);
-        linearLayout = (LinearLayout) findViewById(R.id.imageLayout);
-        timeLayout = (LinearLayout) findViewById(R.id.timeLayout);
+        layout = findViewById(R.id.tickerLayout);
+        linearLayout = findViewById(R.id.imageLayout);
+        timeLayout = findViewById(R.id.timeLayout);
 
-        slideLayout = (LinearLayout) findViewById(R.id.slideLayout);
-        tickerHour = (TickerView) findViewById(R.id.hourText);
+        slideLayout = findViewById(R.id.slideLayout);
+        tickerHour = findViewById(R.id.hourText);
         tickerHour.setTypeface(typeface);
         tickerHour.setTextColor(getResources().getColor(R.color.White));
 
-        tickerMin = (TickerView) findViewById(R.id.minText);
+        tickerMin = findViewById(R.id.minText);
         tickerMin.setTypeface(typeface);
         tickerMin.setTextColor(getResources().getColor(R.color.White));
 
-        mExtendTime = (TextView) findViewById(R.id.extendTime);
+        mExtendTime = findViewById(R.id.extendTime);
         mExtendTime.setTypeface(typeface);
 
-        mExtTime = (TextView) findViewById(R.id.extTime);
+        mExtTime = findViewById(R.id.extTime);
         mExtTime.setTypeface(typeface);
 
-        scanningAppName = (TextView) findViewById(R.id.scanning);
+        scanningAppName = findViewById(R.id.scanning);
         scanningAppName.setTypeface(typeface);
-        gridView = (RecyclerView) findViewById(R.id.gv);
+        gridView = findViewById(R.id.gv);
 
 
         // The application context is used, so the receivers registered below are not tied to this
@@ -207,7 +207,7 @@ public class BatteryActivity extends AppCompatActivity {
         mContext.registerReceiver(broadcastReceiver, iF);
 
 
-        my_view = (ImageView) findViewById(R.id.my_view);
+        my_view = findViewById(R.id.my_view);
 
         notificationView = new NotificationView();
 
@@ -877,7 +877,7 @@ public class BatteryActivity extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.listView);
+                imageView = itemView.findViewById(R.id.listView);
             }
         }
     }

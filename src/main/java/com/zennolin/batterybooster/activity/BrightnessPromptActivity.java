@@ -38,10 +38,10 @@ public class BrightnessPromptActivity extends Activity {
 
         prefrence=new BatteryDashboardPrefrence(this);
 
-        seekBar = (SeekBar)findViewById(R.id.seekBar);
-        txtPerc = (TextView)findViewById(R.id.txtPercentage);
-        btnSave = (Button)findViewById(R.id.btnSave);
-        btnCancel = (Button)findViewById(R.id.btnCancel);
+        seekBar = findViewById(R.id.seekBar);
+        txtPerc = findViewById(R.id.txtPercentage);
+        btnSave = findViewById(R.id.btnSave);
+        btnCancel = findViewById(R.id.btnCancel);
 
         cResolver = getContentResolver();
         window = getWindow();

@@ -64,7 +64,7 @@ public class SavingMineMode extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saving_mine_mode);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.mine_mode));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -146,7 +146,7 @@ public class SavingMineMode extends AppCompatActivity{
             }
         });
 
-        LinearLayout ads_layout = (LinearLayout) findViewById(R.id.ads_layout);
+        LinearLayout ads_layout = findViewById(R.id.ads_layout);
 
         ads_layout.addView(new AHandler().getBannerHeader(this));
 
@@ -156,15 +156,15 @@ public class SavingMineMode extends AppCompatActivity{
         cResolver = getContentResolver();
         window = getWindow();
         prefrence = new BatteryDashboardPrefrence(this);
-        brightPer = (TextView) findViewById(R.id.bright_per);
-        sleepVal = (TextView) findViewById(R.id.sleep_val);
-        brightRL = (RelativeLayout) findViewById(R.id.bright_rl);
-        sleepRL = (RelativeLayout) findViewById(R.id.sleep_rl);
-        vibrationSwitch = (SwitchCompat) findViewById(R.id.vibration_switch);
-        bluetoothSwitch = (SwitchCompat) findViewById(R.id.bluetooth_switch);
-        wifiSwitch = (SwitchCompat) findViewById(R.id.wifi_switch);
-        soundSwitch = (SwitchCompat) findViewById(R.id.sound_switch);
-        savingBtn = (Button) findViewById(R.id.savingBtn);
+        brightPer = findViewById(R.id.bright_per);
+        sleepVal = findViewById(R.id.sleep_val);
+        brightRL = findViewById(R.id.bright_rl);
+        sleepRL = findViewById(R.id.sleep_rl);
+        vibrationSwitch = findViewById(R.id.vibration_switch);
+        bluetoothSwitch = findViewById(R.id.bluetooth_switch);
+        wifiSwitch = findViewById(R.id.wifi_switch);
+        soundSwitch = findViewById(R.id.sound_switch);
+        savingBtn = findViewById(R.id.savingBtn);
 
 
 

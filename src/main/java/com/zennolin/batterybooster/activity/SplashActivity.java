@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         // Reset on each creation so launchApp can start MainActivity once for this instance.
         appLaunch = false;
         mPreference = new BatteryPreference(this);
-        layoutStart = (RelativeLayout) findViewById(R.id.layoutStart);
+        layoutStart = findViewById(R.id.layoutStart);
         animation = AnimationUtils.loadAnimation(this, R.anim.fade_in_splash);
 
         if (mPreference.isFirsttime()) {
@@ -53,12 +53,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout layout_tnc = (LinearLayout) findViewById(R.id.layout_tnc);
+        LinearLayout layout_tnc = findViewById(R.id.layout_tnc);
         // This reads the flag before any tap clears it, so the first-run state reaches the privacy
         // notice.
         new Utility().showPrivacyPolicy(this, layout_tnc, mPreference.isFirsttime());
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout layout = findViewById(R.id.adsbanner);
 
     }
 

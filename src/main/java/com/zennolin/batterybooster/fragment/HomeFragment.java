@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
 
         root = inflater.inflate(R.layout.home_fragment, container, false);
         prefrence = new BatteryDashboardPrefrence(getActivity());
-        waveView = (WaveView) root.findViewById(R.id.wave);
+        waveView = root.findViewById(R.id.wave);
         waveHelper = new WaveHelper(waveView);
         waveView.setShapeType(WaveView.ShapeType.SQUARE);
         init();
@@ -104,14 +104,14 @@ public class HomeFragment extends Fragment {
     }
 
     private void init() {
-        topFrame = (RelativeLayout) root.findViewById(R.id.relativeLayout);
-        tvbatteryPer = (TextView) root.findViewById(R.id.chargingPer);
-        tvPowerconsum = (TextView) root.findViewById(R.id.tv_appsconsum);
-        tvTime = (TextView) root.findViewById(R.id.tv_time);
-        batteryLayout = (RelativeLayout) root.findViewById(R.id.batterylayout);
-        powerLayout = (RelativeLayout) root.findViewById(R.id.powerlayout);
-        fixnowButton = (Button) root.findViewById(R.id.fixnowButton);
-        optimizeButton = (Button) root.findViewById(R.id.optimizeButton);
+        topFrame = root.findViewById(R.id.relativeLayout);
+        tvbatteryPer = root.findViewById(R.id.chargingPer);
+        tvPowerconsum = root.findViewById(R.id.tv_appsconsum);
+        tvTime = root.findViewById(R.id.tv_time);
+        batteryLayout = root.findViewById(R.id.batterylayout);
+        powerLayout = root.findViewById(R.id.powerlayout);
+        fixnowButton = root.findViewById(R.id.fixnowButton);
+        optimizeButton = root.findViewById(R.id.optimizeButton);
 
 
         fixnowButton.setOnClickListener(new View.OnClickListener() {

@@ -115,36 +115,36 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
 
         prefrence = new BatteryDashboardPrefrence(getActivity());
 
-        classicBottomLayout = (LinearLayout) view.findViewById(R.id.classicBottomLayout);
-        sleepBottomLayout = (LinearLayout) view.findViewById(R.id.sleepBottomLayout);
+        classicBottomLayout = view.findViewById(R.id.classicBottomLayout);
+        sleepBottomLayout = view.findViewById(R.id.sleepBottomLayout);
         // The long-life card is bound to the mine* ids and the custom card to the me* ids. The
         // header click handlers below and the switch in onClick follow the same mapping.
-        lifeLongBottomLayout = (LinearLayout) view.findViewById(R.id.mineBottomLayout);
-        mineBottomLayout = (LinearLayout) view.findViewById(R.id.meBottomLayout);
+        lifeLongBottomLayout = view.findViewById(R.id.mineBottomLayout);
+        mineBottomLayout = view.findViewById(R.id.meBottomLayout);
 
 
 
-        classicRadio = (RadioButton) view.findViewById(R.id.classicRadio);
-        sleepRadio = (RadioButton) view.findViewById(R.id.sleepRadio);
-        lifelongRadio = (RadioButton) view.findViewById(R.id.lifelongRadio);
+        classicRadio = view.findViewById(R.id.classicRadio);
+        sleepRadio = view.findViewById(R.id.sleepRadio);
+        lifelongRadio = view.findViewById(R.id.lifelongRadio);
 
-        mineRadio = (RadioButton) view.findViewById(R.id.meRadio);
+        mineRadio = view.findViewById(R.id.meRadio);
 
-        classicLayoutdown = (ImageView) view.findViewById(R.id.classicLayoutdown);
-        classicLayoutup = (ImageView) view.findViewById(R.id.classicLayoutup);
+        classicLayoutdown = view.findViewById(R.id.classicLayoutdown);
+        classicLayoutup = view.findViewById(R.id.classicLayoutup);
 
-        sleepLayoutdown = (ImageView) view.findViewById(R.id.sleepLayoutdown);
-        sleepLayoutup = (ImageView) view.findViewById(R.id.sleepLayoutup);
-
-
-        lifeLongLayoutup = (ImageView) view.findViewById(R.id.mineLayoutup);
-        lifeLongLayoutdown = (ImageView) view.findViewById(R.id.mineLayoutdown);
+        sleepLayoutdown = view.findViewById(R.id.sleepLayoutdown);
+        sleepLayoutup = view.findViewById(R.id.sleepLayoutup);
 
 
-        mineLayoutup = (ImageView) view.findViewById(R.id.meLayoutup);
-        mineLayoutdown = (ImageView) view.findViewById(R.id.meLayoutdown);
+        lifeLongLayoutup = view.findViewById(R.id.mineLayoutup);
+        lifeLongLayoutdown = view.findViewById(R.id.mineLayoutdown);
 
-        editButton = (Button) view.findViewById(R.id.edit_button);
+
+        mineLayoutup = view.findViewById(R.id.meLayoutup);
+        mineLayoutdown = view.findViewById(R.id.meLayoutdown);
+
+        editButton = view.findViewById(R.id.edit_button);
 
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,7 +226,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
                 "2 min"));
 
 
-        classicLayout = (RelativeLayout) view.findViewById(R.id.classicLayout);
+        classicLayout = view.findViewById(R.id.classicLayout);
         classicLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -254,7 +254,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        longlifeLayout = (RelativeLayout) view.findViewById(R.id.longlifeLayout);
+        longlifeLayout = view.findViewById(R.id.longlifeLayout);
         longlifeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -278,7 +278,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        sleepLayout = (RelativeLayout) view.findViewById(R.id.sleepLayout);
+        sleepLayout = view.findViewById(R.id.sleepLayout);
         sleepLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -301,7 +301,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        mineLayout = (RelativeLayout) view.findViewById(R.id.meLayout);
+        mineLayout = view.findViewById(R.id.meLayout);
         mineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -856,12 +856,12 @@ public class ModeFragment extends Fragment implements View.OnClickListener {
         adview = (LinearLayout) inflater.inflate(R.layout.batterysaving_mode_layout,linearLayout, false);
 
 
-        normalVolumeTV = (TextView) adview.findViewById(R.id.normalVolumeTV);
-        brightTV = (TextView) adview.findViewById(R.id.brightTV);
-        wifiTV = (TextView) adview.findViewById(R.id.wifiTV);
-        vibVolTV = (TextView) adview.findViewById(R.id.vibVolTV);
-        bluetoothTV = (TextView) adview.findViewById(R.id.bluetoothTV);
-        screensaverTV = (TextView) adview.findViewById(R.id.screensaverTV);
+        normalVolumeTV = adview.findViewById(R.id.normalVolumeTV);
+        brightTV = adview.findViewById(R.id.brightTV);
+        wifiTV = adview.findViewById(R.id.wifiTV);
+        vibVolTV = adview.findViewById(R.id.vibVolTV);
+        bluetoothTV = adview.findViewById(R.id.bluetoothTV);
+        screensaverTV = adview.findViewById(R.id.screensaverTV);
 
         // Setting the values on the text views
         normalVolumeTV.setText(normalVolume);
